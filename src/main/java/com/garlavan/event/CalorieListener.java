@@ -59,7 +59,7 @@ public class CalorieListener implements SensorEventListener {
         mCalorieInfo = calorieInfo;
         mAppData = new AppData(context);
         this.samplingCount = mAppData.samplingCount();
-        this.sampling = (int) mAppData.samplingPercent() * this.samplingCount;
+        this.sampling = (int) (mAppData.samplingPercent() * this.samplingCount);
         this.qualified = (int) ((double) this.sampling * mAppData.qualifiedPercent());
         this.dataOld = new float[this.samplingCount];
         this.dataNew = new float[this.samplingCount];

@@ -198,6 +198,7 @@ public class MyService extends Service {
                 UserInfo userInfo=new UserInfo();
                 userInfo.setuId(uId);
                 mCalorieInfo.setUserInfo(userInfo);
+                mCalorieInfo.setAppData(mAppData);
             }
         }
         // Each frequency change refreshes the widgets and queues the record. The update list is
