@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The host's part of a start, as the device and the system do it: sensors, MyService set up and
@@ -42,6 +43,8 @@ public class Host {
     public Host() {
         sensors.addSensor(accelerometer);
         sensors.addSensor(orientation);
+        // as on a device, unbinding does not call onServiceDisconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         service = Robolectric.setupService(MyService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MyService.class), service.onBind(null));
@@ -57,8 +60,17 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Brisk steps on the y axis (9.8 +- 4 m/s2), 16 readings a step, msPerStep apart. */
+    /** Lets background tasks and animations finish (2 s of the main looper's clock). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** After standing still, brisk steps on the y axis (9.8 +- 4 m/s2), 16 readings a step, msPerStep apart. */
     public void walk(int steps, long msPerStep) throws InterruptedException {
+        Thread.sleep(msPerStep);
         for (int i = 0; i < steps * 16; i++) {
             float y = 9.8f + 4 * (float) Math.sin(i * Math.PI / 8);
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()

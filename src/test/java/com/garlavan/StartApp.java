@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.os.Looper;
 
 import com.fang.fangpedometer.R;
 import com.garlavan.event.CalorieSystemBoot;
@@ -17,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
 
 /**
  * The start (not a test): the app in its host, then the user's actions from -Dactions, each
@@ -38,10 +35,7 @@ public class StartApp {
                 host.walk(Integer.getInteger("steps", 20), 500);
             } else if (action.equals("ring")) {
                 main.findViewById(R.id.progressTextLayout01).performClick();
-                for (int i = 0; i < 20; i++) {
-                    Thread.sleep(50);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                }
+                Host.settle();
             } else if (action.equals("list") || action.equals("settings") || action.equals("about")) {
                 int button = action.equals("list") ? R.id.list_button
                         : action.equals("settings") ? R.id.setButton : R.id.moreBtn;
