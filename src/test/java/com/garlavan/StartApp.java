@@ -3,12 +3,14 @@ package com.garlavan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.fang.fangpedometer.R;
 import com.garlavan.event.CalorieSystemBoot;
-import com.garlavan.global.Constant;
+import com.garlavan.desktop.Desktop1_4;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.time.Duration;
 
 /**
  * The start (not a test): the app in its host, then the user's actions from -Dactions, each
@@ -30,6 +36,8 @@ public class StartApp {
         Host host = new Host();
         MainActivity main = host.startMain();
         print("main", main);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(host.app));
+        int widget = 0;
         for (String action : System.getProperty("actions", "").split(",")) {
             if (action.equals("walk")) {
                 host.walk(Integer.getInteger("steps", 20), 500);
@@ -48,8 +56,19 @@ public class StartApp {
                 screen.finish();
                 shadowOf(main).receiveResult(intent, shadowOf(screen).getResultCode(), null);
                 continue;
+            } else if (action.equals("turn")) {
+                for (int i = 0; i < 100; i++) {
+                    host.sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                            .setSensor(host.orientation).setValues(new float[]{90, 0, 0}).build(), host.orientation);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                }
             } else if (action.equals("play")) {
-                main.sendBroadcast(new Intent(Constant.ACTION_DESKTOP_CLICK_PLAY));
+                if (widget == 0) {
+                    shadowOf(host.app).clearStartedServices();
+                    widget = widgets.createWidget(Desktop1_4.class, R.layout.desktop1_4);
+                    System.out.println("widget added, started: " + shadowOf(host.app).getNextStartedService());
+                }
+                widgets.getViewFor(widget).findViewById(R.id.desktop_playbutton).performClick();
                 Host.idle();
                 System.out.println("counting: " + host.counting());
             } else if (action.equals("boot")) {
