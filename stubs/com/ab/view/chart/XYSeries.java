@@ -1,20 +1,14 @@
-// Stand-in for AndBase's chart XYSeries (not served by any registry): a titled list of (x, y) points.
+// Stand-in for AndBase's chart XYSeries (not served by any registry): a list of (x, y) points.
 package com.ab.view.chart;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class XYSeries {
-    private final String title;
     private final List<Double> xs = new ArrayList<Double>();
     private final List<Double> ys = new ArrayList<Double>();
 
     public XYSeries(String title) {
-        this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void add(double x, double y) {
