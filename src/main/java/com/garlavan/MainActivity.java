@@ -246,15 +246,17 @@ public class MainActivity extends AbActivity {
 		}
 	};
 
+	private volatile boolean mStopUpdating = false;
+
 	/**
 	 * 每200毫秒通知一次刷新
 	 */
 	private Runnable mUpdateRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// Posts message 1 every 200 ms; showCalorie runs on the main thread because it writes
-			// to views.
-			while (true) {
+			// Posts message 1 every 200 ms until onDestroy; showCalorie runs on the main thread
+			// because it writes to views.
+			while (!mStopUpdating) {
 				Message message = new Message();
 				message.what = 1;
 				mUpdateHandler.sendMessage(message);
@@ -528,6 +530,10 @@ public class MainActivity extends AbActivity {
 		double calorie = 0;
 		double distance = 0;
 
+		// Messages still queued after a disconnect find no service to ask.
+		if (mRemoteService == null) {
+			return;
+		}
 		try {
 			frequency = mRemoteService.getFrequency();
 			calorie = mRemoteService.getCalorie();
@@ -574,7 +580,7 @@ public class MainActivity extends AbActivity {
 		stopSound();
 		try {
 			// The wake lock is taken in onCreate with no timeout, so the screen stays bright until
-			// this release.
+			// this release or the one in onDestroy.
 			if (wakeLock != null) {
 				wakeLock.release();
 			}
@@ -583,6 +589,27 @@ public class MainActivity extends AbActivity {
 		}
 		super.finish();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mStopUpdating = true;
+		tExit.cancel();
+		// A recreation (rotation) destroys without finish(), so the binding and wake lock are
+		// released here; the new instance binds and takes its own.
+		if (!isFinishing()) {
+			if (bindService) {
+				try {
+					unbindService(sc);
+				} catch (Exception e) {
+					// do nothing
+				}
+			}
+			if (wakeLock != null) {
+				wakeLock.release();
+			}
+		}
+		super.onDestroy();
 	}
 
 	public void stopBindAndService() {
@@ -869,13 +896,13 @@ public class MainActivity extends AbActivity {
 	/**
 	 * 退出
 	 */
-	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
+	private Boolean isExit = false;
+	private Boolean hasTask = false;
 	private Timer tExit = new Timer();
 	private TimerTask task = new TimerTask() {
 		@Override
 		public void run() {
-			isExit = true;
+			isExit = false;
 			hasTask = true;
 		}
 	};

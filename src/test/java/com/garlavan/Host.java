@@ -36,18 +36,26 @@ public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final ShadowSensorManager sensors =
             shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-    public final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-    public final Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+    public final Sensor accelerometer = sensor(Sensor.TYPE_ACCELEROMETER);
+    public final Sensor orientation = sensor(Sensor.TYPE_ORIENTATION);
     public final MyService service;
 
     public Host() {
-        sensors.addSensor(accelerometer);
-        sensors.addSensor(orientation);
         // as on a device, unbinding does not call onServiceDisconnected
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         service = Robolectric.setupService(MyService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MyService.class), service.onBind(null));
+    }
+
+    /** The device's sensor of a type, added on the first start; a restart finds the same one. */
+    private Sensor sensor(int type) {
+        Sensor sensor = ((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(type);
+        if (sensor == null) {
+            sensor = ShadowSensor.newInstance(type);
+            sensors.addSensor(sensor);
+        }
+        return sensor;
     }
 
     public MainActivity startMain() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -188,6 +190,38 @@ public class MainActivityTest {
         MainActivity next = host.startMain();
         next.getTitleBar().getLogoView().performClick();
         assertTrue(next.isFinishing());
+    }
+
+    private static int updaters() {
+        int updaters = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(MainActivity.class.getName() + "$")
+                        && frame.getMethodName().equals("run")) {
+                    updaters++;
+                }
+            }
+        }
+        return updaters;
+    }
+
+    @Test
+    public void aRecreatedScreenLeavesNoOldLockBindingOrUpdaterAndOutlivesTheService() throws Exception {
+        int before = updaters();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        controller.recreate();
+        Host.idle();
+        Thread.sleep(500);
+        assertFalse(wakeLock.isHeld());
+        assertEquals(1, shadowOf(host.app).getBoundServiceConnections().size());
+        assertEquals(before + 1, updaters());
+
+        shadowOf(host.app).getBoundServiceConnections().get(0)
+                .onServiceDisconnected(new ComponentName(host.app, MyService.class));
+        Thread.sleep(300);
+        Host.idle();
+        assertEquals("0", text(controller.get(), R.id.stepNumber));
     }
 
     @Test

@@ -29,6 +29,9 @@ public class MyServiceTest {
     public void serviceApiCountsResetsAndStops() throws Exception {
         service.setUser("1");
         service.startCalorie();
+        // a second main screen connects
+        service.setUser("1");
+        service.startCalorie();
         host.walk(2, 300);
         assertEquals(2, service.getFrequency());
         assertEquals(0.06, service.getCalorie(), 0);
@@ -39,6 +42,9 @@ public class MyServiceTest {
         assertEquals(2.5f, AppData.sensitivity, 0);
         assertEquals(100, AppData.interval);
         service.stopCalorie();
+        assertFalse(host.counting());
+        service.startCalorie();
+        host.service.onDestroy();
         assertFalse(host.counting());
     }
 

@@ -235,7 +235,9 @@ public class MyService extends Service {
             }
         });
 
-        // A new listener replaces the reference to the previous one. Only startStep registers it.
+        // The previous listener is unregistered before a new one replaces it. Only startStep
+        // registers it.
+        stopStep();
         mCalorieListener = new CalorieListener(this, mCalorieInfo);
 
     }
@@ -264,8 +266,7 @@ public class MyService extends Service {
     }
 
     /**
-     * Does nothing when the list is empty. onDestroy calls only this flush, so step-time records
-     * wait for saveData2.
+     * Does nothing when the list is empty.
      */
     public void saveCacheData(){
         if (cacheList.size() > 0  && semaphore==1){
@@ -327,8 +328,10 @@ public class MyService extends Service {
 
     @Override
     public void onDestroy() {
-        // Flushes pending updates before the receiver and service go away.
+        // Stops counting and flushes pending records before the receiver and service go away.
+        stopStep();
         saveCacheData();
+        saveCacheData2();
         Log.d(TAG, "----MyService onDestroy----");
         unregisterReceiver(mButtonBroadcastReceiver);
         super.onDestroy();
