@@ -114,19 +114,19 @@ public class CalorieListener implements SensorEventListener {
      * zero-length vector makes the ratio NaN, which casts to 0.
      */
     public int calculateAngle(float[] newPoints, float[] oldPoints) {
-        float x = 0;
-        float nx = 0;
-        float nlx = 0;
+        float dotProduct = 0;
+        float newLength = 0;
+        float oldLength = 0;
         for (int i = 0; i < 3; i++) {
-            x += newPoints[i] * oldPoints[i];
-            nx += newPoints[i] * newPoints[i];
-            nlx += oldPoints[i] * oldPoints[i];
+            dotProduct += newPoints[i] * oldPoints[i];
+            newLength += newPoints[i] * newPoints[i];
+            oldLength += oldPoints[i] * oldPoints[i];
         }
-        nx = (float) Math.sqrt(nx);
-        nlx = (float) Math.sqrt(nlx);
-        float cos = (x) / (nx * nlx);
-        float fange = (float) Math.toDegrees(Math.acos(cos));
-        return (int) fange;
+        newLength = (float) Math.sqrt(newLength);
+        oldLength = (float) Math.sqrt(oldLength);
+        float cos = dotProduct / (newLength * oldLength);
+        float angle = (float) Math.toDegrees(Math.acos(cos));
+        return (int) angle;
     }
 
     /**
