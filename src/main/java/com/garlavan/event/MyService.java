@@ -216,8 +216,7 @@ public class MyService extends Service {
                 }
 
                 SaoZongInfo s=new SaoZongInfo();
-                int step=MyService.mCalorieInfo.getFrequency();
-                s.setStep(step);
+                s.setStep(MyService.mCalorieInfo.getFrequency());
                 s.setCreateTime(AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
                 cacheList2.add(s);
                 if (cacheList2.size() > 10 && semaphore == 1) {
