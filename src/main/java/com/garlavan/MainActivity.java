@@ -75,11 +75,11 @@ public class MainActivity extends AbActivity {
 	private MyApplication application;
 	private String TAG = "MainActivity";
 	private static final boolean D = true;
-	private boolean bindService = false;
+	private boolean serviceBound = false;
 	private CalorieDao mCalorieDao = null;
 	private SaoZongDao mSaoZongDao = null;
 	private IService mRemoteService;
-	private Intent myService = null;
+	private Intent serviceIntent = null;
 	private PowerManager.WakeLock wakeLock = null;
 	private AbCompassView directionView = null;
 	private cjrmyManager mManager;
@@ -144,7 +144,7 @@ public class MainActivity extends AbActivity {
 	private SoundPool soundPool;
 	private int streamID;
 	private int soundId = 1;
-	private AbTaskPool mAbHttpPool = AbTaskPool.getInstance();
+	private AbTaskPool mAbTaskPool = AbTaskPool.getInstance();
 
 	int timeNumberTotal = 0;
 	private TextView timeNumber;
@@ -170,8 +170,7 @@ public class MainActivity extends AbActivity {
 							.valueOf(application.mUser.getuId()));
 					mRemoteService.startCalorie();
 					// Each connection starts another updater thread.
-					Thread mUpdateDesktopThread = new Thread(mUpdateRunnable);
-					mUpdateDesktopThread.start();
+					new Thread(mUpdateRunnable).start();
 				} else {
 					showToast("连接服务失败"); // 服务未开启
 				}
@@ -442,8 +441,7 @@ public class MainActivity extends AbActivity {
 
 									if (result != null && result.size() > 0) {
 										for (int i = 0; i < result.size(); i++) {
-											ValidStepResult item = (ValidStepResult) result
-													.get(i);
+											ValidStepResult item = result.get(i);
 											timeNumberTotal += item
 													.getDurationMinutes();
 											calorieNumberTotal += item
@@ -464,7 +462,7 @@ public class MainActivity extends AbActivity {
 						}
 					}
 				});
-				mAbHttpPool.execute(item);
+				mAbTaskPool.execute(item);
 			}
 		});
 
@@ -508,19 +506,19 @@ public class MainActivity extends AbActivity {
 		// 启动服务
 		if (!AbAppUtil.isServiceRunning(this.getApplicationContext(),
 				"com.garlavan.event.MyService")) {
-			myService = new Intent(this, MyService.class);
-			startService(myService);
+			serviceIntent = new Intent(this, MyService.class);
+			startService(serviceIntent);
 		}
 		// Built here only when the service was already running, since no intent was created above.
-		if (myService == null) {
-			myService = new Intent(getApplicationContext(), MyService.class);
+		if (serviceIntent == null) {
+			serviceIntent = new Intent(getApplicationContext(), MyService.class);
 		}
-		myService.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The result is kept so finish() and stopBindAndService() unbind only after a successful
 		// bind.
-		bindService = bindService(myService, sc, Context.BIND_AUTO_CREATE);
+		serviceBound = bindService(serviceIntent, sc, Context.BIND_AUTO_CREATE);
 
-		if (!bindService) {
+		if (!serviceBound) {
 			showToast("服务连接失败");
 		}
 	}
@@ -569,7 +567,7 @@ public class MainActivity extends AbActivity {
 
 	@Override
 	public void finish() {
-		if (bindService) {
+		if (serviceBound) {
 			try {
 				// Unbinding a connection that is not bound throws, so failures are ignored.
 				unbindService(sc);
@@ -598,7 +596,7 @@ public class MainActivity extends AbActivity {
 		// A recreation (rotation) destroys without finish(), so the binding and wake lock are
 		// released here; the new instance binds and takes its own.
 		if (!isFinishing()) {
-			if (bindService) {
+			if (serviceBound) {
 				try {
 					unbindService(sc);
 				} catch (Exception e) {
@@ -613,10 +611,10 @@ public class MainActivity extends AbActivity {
 	}
 
 	public void stopBindAndService() {
-		if (bindService) {
+		if (serviceBound) {
 			try {
 				unbindService(sc);
-				stopService(myService);
+				stopService(serviceIntent);
 			} catch (Exception e) {
 				// do nothing
 			}
@@ -1009,9 +1007,9 @@ public class MainActivity extends AbActivity {
 		// Centres are read at call time, so the container must already be laid out; an unmeasured
 		// container gives 0.
 		final float centerY = mContainer.getHeight() / 2.0f;
-		final float ROTATION_DEGREE = 310.0f;
+		final float DEPTH_Z = 310.0f;
 		AbRotate3dAnimation rotation = new AbRotate3dAnimation(start, end,
-				centerX, centerY, ROTATION_DEGREE, true);
+				centerX, centerY, DEPTH_Z, true);
 		rotation.setDuration(500);
 		// Keeps the container edge-on at 90 degrees after the first half, so the old page is not
 		// redrawn flat before the swap.
